@@ -1,0 +1,99 @@
+package app.usb;
+
+import callbacks.ResultRunnable;
+
+import usb.UsbPrinterController;
+
+import O0.n_2;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.os.Handler;
+import android.util.Log;
+
+import t0.k_2;
+
+/**
+ * Opens the device, claims the interface and writes data in bulk chunks; every outcome is posted
+ * to the handler, not delivered on the calling thread.
+ */
+public final class UsbBulkPrintJob implements N0.a_2 {
+  public final C0.c_2 interfaceEndpoints;
+  public final UsbPrinterController context;
+  public final UsbDevice usbDevice;
+  public final int vendorId;
+  public final int productId;
+  public final byte[] data;
+  public final k_2 callback;
+
+  public UsbBulkPrintJob(C0.c_2 interfaceEndpoints, UsbPrinterController context, UsbDevice usbDevice, int vendorId, int productId, byte[] data, k_2 callback) {
+    this.interfaceEndpoints = interfaceEndpoints;
+    this.context = context;
+    this.usbDevice = usbDevice;
+    this.vendorId = vendorId;
+    this.productId = productId;
+    this.data = data;
+    this.callback = callback;
+  }
+
+  @Override public final Object a() {
+    byte[] data = this.data;
+    UsbPrinterController controller = this.context;
+    k_2 result = this.callback;
+    C0.c_2 endpoints = this.interfaceEndpoints;
+    UsbInterface iface = (UsbInterface)endpoints.e;
+    UsbEndpoint ep = (UsbEndpoint)endpoints.f;
+    UsbDeviceConnection conn = controller.getUsbManager().openDevice(this.usbDevice);
+    Handler handler = (Handler)controller.mainHandler;
+    int vendorId = this.vendorId;
+    int productId = this.productId;
+    if (conn == null) {
+      Log.w("UsbPrinter", "openDevice returned null for " + vendorId + ":" + productId);
+      // Code 0 makes OpenResultRunnable report OPEN_FAILED for openDevice.
+      handler.post(new OpenResultRunnable(result, 0));
+    } else {
+      try {
+        // Passing true force-detaches a kernel driver holding the interface, so the claim can
+        // succeed.
+        if (!conn.claimInterface(iface, true)) {
+          Log.w("UsbPrinter", "claimInterface failed for " + vendorId + ":" + productId);
+          handler.post(new OpenResultRunnable(result, 1));
+        } else {
+          try {
+            n_2 offset = new n_2();
+            while (true) {
+              int sent = offset.e;
+              // Empty data reports success at once without any transfer.
+              if (sent >= data.length) {
+                Log.i("UsbPrinter", "Sent " + data.length + " bytes to " + vendorId + ":" + productId);
+                handler.post(new OpenResultRunnable(result, 2));
+                break;
+              }
+              // Chunks of at most 16384 bytes, 5000 ms timeout each
+              int n = Math.min(16384, data.length - sent);
+              // A transfer may write fewer bytes than requested, so the offset advances by the
+              // returned count. For example, 40000 bytes go as 16384, 16384 and 7232.
+              n = conn.bulkTransfer(ep, data, offset.e, n, 5000);
+              // A negative result is a failure; there is no retry, and the offset reached is
+              // handed to the callback.
+              if (n < 0) {
+                Log.w("UsbPrinter", "bulkTransfer failed at offset " + offset.e);
+                handler.post(new ResultRunnable(1, result, offset));
+                break;
+              }
+              offset.e += n;
+            }
+          } finally {
+            // The interface is released before the connection is closed by the outer finally.
+            conn.releaseInterface(iface);
+          }
+        }
+      } finally {
+        conn.close();
+      }
+    }
+    return C0.h_2.a;
+  }
+}

@@ -1,0 +1,143 @@
+package d1;
+
+import A0.E_2;
+
+import F.K_2;
+import F.L_2;
+import F.m_2;
+
+import N0.l_2;
+
+import V0.l0_2;
+
+import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * One handler type whose behaviour is chosen by f: 0 unlocks g; 1 clears g's owner and then
+ * unlocks; any other value treats g and h as a channel to cancel and drain.
+ */
+public final class b_2 extends O0.i_2 implements l_2 {
+  public final int f;
+  public final Object g;
+  public final Object h;
+
+  public b_2(int kind, Object first, Object second) {
+    super(1);
+    f = kind;
+    g = first;
+    h = second;
+  }
+
+  @Override
+  public final Object i(Object value) {
+    switch (f) {
+      case 0: {
+        ((d_2)this.g).e(null);
+        return C0.h_2.a;
+      }
+      case 1: {
+        AtomicReferenceFieldUpdater owner = d_2.g;
+        d_2 lock = (d_2)this.g;
+        // The owner is cleared before unlocking, so the lock is never released while still naming
+        // an owner.
+        owner.set(lock, null);
+        lock.e(null);
+        return C0.h_2.a;
+      }
+      default: {
+        Throwable cause = (Throwable)value;
+        ((K_2)this.g).i(cause);
+        m_2 holder = (m_2)h;
+        ((X0.b_2)holder.c).g(cause, false);
+        C0.h_2 delivered;
+        C0.h_2 unit;
+        // Drain the channel, passing each remaining element along with the cause
+        do {
+          X0.b_2 channel = (X0.b_2)holder.c;
+          AtomicLongFieldUpdater receivers = X0.b_2.h;
+          long receiveIndex = receivers.get(channel);
+          AtomicLongFieldUpdater senders = X0.b_2.g;
+          long sendState = senders.get(channel);
+          Object element;
+          if (channel.r(sendState, true)) {
+            Throwable closeCause = channel.l();
+            element = new X0.g_2(closeCause);
+          } else {
+            element = X0.i_2.a_3;
+            // Only the low 60 bits of the send state are the send counter; the upper bits are
+            // masked away before comparing with the receive index.
+            if (receiveIndex < (sendState & 0xfffffffffffffffL)) {
+              E_2 waiter = X0.d_2.k;
+              X0.j_2 segment = (X0.j_2)X0.b_2.l.get(channel);
+              while (true) {
+                if (channel.r(senders.get(channel), true)) {
+                  Throwable closeCause = channel.l();
+                  element = new X0.g_2(closeCause);
+                  break;
+                }
+                long index = receivers.getAndIncrement(channel);
+                long segmentSize = X0.d_2.b;
+                // Worked example: with a segment size of 32, index 70 falls in segment 2, slot 6.
+                long segmentId = index / segmentSize;
+                int slot = (int)(index % segmentSize);
+                X0.j_2 current;
+                if (segment.g != segmentId) {
+                  current = channel.k(segmentId, segment);
+                  if (current == null) {
+                    // A null segment means that segment is gone, so the loop takes the next index.
+                    continue;
+                  }
+                } else {
+                  current = segment;
+                }
+                Object update = channel.A(current, slot, index, waiter);
+                if (update == X0.d_2.m) {
+                  l0_2 suspended;
+                  if ((Object)waiter instanceof l0_2) {
+                    suspended = (l0_2)(Object)waiter;
+                  } else {
+                    suspended = null;
+                  }
+                  if (suspended != null) {
+                    suspended.a(current, slot);
+                  }
+                  channel.C(index);
+                  current.h();
+                  break;
+                }
+                // Marker o means the slot is skipped and the next index is tried; marker n must
+                // not occur here.
+                if (update != X0.d_2.o) {
+                  if (update == X0.d_2.n) {
+                    throw new IllegalStateException("unexpected");
+                  }
+                  current.a();
+                  element = update;
+                  break;
+                }
+                if (index < channel.p()) {
+                  current.a();
+                }
+                segment = current;
+              }
+            }
+          }
+          // An X0.h_2 result counts as failed and yields no element, which ends the drain.
+          boolean failed = element instanceof X0.h_2;
+          delivered = null;
+          if (failed) {
+            element = null;
+          }
+          unit = C0.h_2.a;
+          if (element != null) {
+            // Each drained element is passed on together with the cancellation cause.
+            L_2.f.f(element, cause);
+            delivered = unit;
+          }
+        } while (delivered != null);
+        return unit;
+      }
+    }
+  }
+}
