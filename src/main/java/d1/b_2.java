@@ -6,7 +6,9 @@ import F.K_2;
 import F.L_2;
 import F.m_2;
 
-import N0.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import V0.l0_2;
 
@@ -17,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * One handler type whose behaviour is chosen by f: 0 unlocks g; 1 clears g's owner and then
  * unlocks; any other value treats g and h as a channel to cancel and drain.
  */
-public final class b_2 extends O0.i_2 implements l_2 {
+public final class b_2 extends Lambda implements Function1 {
   public final int f;
   public final Object g;
   public final Object h;
@@ -30,11 +32,11 @@ public final class b_2 extends O0.i_2 implements l_2 {
   }
 
   @Override
-  public final Object i(Object value) {
+  public final Object invoke(Object value) {
     switch (f) {
       case 0: {
         ((d_2)this.g).e(null);
-        return C0.h_2.a;
+        return Unit.INSTANCE;
       }
       case 1: {
         AtomicReferenceFieldUpdater owner = d_2.g;
@@ -43,15 +45,15 @@ public final class b_2 extends O0.i_2 implements l_2 {
         // an owner.
         owner.set(lock, null);
         lock.e(null);
-        return C0.h_2.a;
+        return Unit.INSTANCE;
       }
       default: {
         Throwable cause = (Throwable)value;
         ((K_2)this.g).i(cause);
         m_2 holder = (m_2)h;
         ((X0.b_2)holder.c).g(cause, false);
-        C0.h_2 delivered;
-        C0.h_2 unit;
+        Unit delivered;
+        Unit unit;
         // Drain the channel, passing each remaining element along with the cause
         do {
           X0.b_2 channel = (X0.b_2)holder.c;
@@ -129,7 +131,7 @@ public final class b_2 extends O0.i_2 implements l_2 {
           if (failed) {
             element = null;
           }
-          unit = C0.h_2.a;
+          unit = Unit.INSTANCE;
           if (element != null) {
             // Each drained element is passed on together with the cancellation cause.
             L_2.f.f(element, cause);

@@ -2,7 +2,9 @@ package d1;
 
 import A0.E_2;
 
-import N0.l_2;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
 import V0.l0_2;
 
@@ -34,8 +36,8 @@ public final class c_2 implements V0.e_2, l0_2 {
   }
 
   @Override
-  public final E_2 d(Object p, l_2 function1) {
-    C0.h_2 unit = (C0.h_2)p;
+  public final E_2 d(Object p, Function1 function1) {
+    Unit unit = (Unit)p;
     d_2 lock = this.f;
     // If this resume is cancelled, handler kind 1 clears the owner and unlocks.
     b_2 cancelHandler = new b_2(1, lock, this);
@@ -48,8 +50,8 @@ public final class c_2 implements V0.e_2, l0_2 {
   }
 
   @Override
-  public final void e(Object p, l_2 cause) {
-    C0.h_2 unit = C0.h_2.a;
+  public final void e(Object p, Function1 cause) {
+    Unit unit = Unit.INSTANCE;
     AtomicReferenceFieldUpdater owner = d_2.g;
     d_2 lock = this.f;
     // The owner is cleared before the delegate resumes; on cancellation, handler kind 0 only
@@ -60,7 +62,7 @@ public final class c_2 implements V0.e_2, l0_2 {
   }
 
   @Override
-  public final F0.i_2 l() {
+  public final CoroutineContext l() {
     return this.e.i;
   }
 

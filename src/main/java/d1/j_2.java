@@ -6,6 +6,8 @@ import a1.v_2;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class j_2
 extends v_2 {
   /**
@@ -23,7 +25,7 @@ extends v_2 {
   }
 
   @Override
-  public final void g(int index, F0.i_2 context) {
+  public final void g(int index, CoroutineContext context) {
     E_2 cancelled = i_2.e;
     // The slot is marked CANCELLED before h() runs for the segment.
     this.i.set(index, cancelled);

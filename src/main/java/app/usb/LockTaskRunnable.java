@@ -6,15 +6,15 @@ import android.util.Log;
 
 import com.garmerel.pos.MainActivity;
 
-import t0.k_2;
+import t0.MethodResult;
 
 public final class LockTaskRunnable implements Runnable {
   public final boolean lockTaskEnabled;
   public final UsbPrinterController context;
-  public final k_2 callback;
+  public final MethodResult callback;
   public final boolean granted;
 
-  public LockTaskRunnable(boolean lockTaskEnabled, UsbPrinterController context, k_2 callback, boolean granted) {
+  public LockTaskRunnable(boolean lockTaskEnabled, UsbPrinterController context, MethodResult callback, boolean granted) {
     this.lockTaskEnabled = lockTaskEnabled;
     this.context = context;
     this.callback = callback;
@@ -27,7 +27,7 @@ public final class LockTaskRunnable implements Runnable {
    */
   @Override public final void run() {
     UsbPrinterController controller = this.context;
-    k_2 result = this.callback;
+    MethodResult result = this.callback;
     if (this.lockTaskEnabled) {
       try {
         ((MainActivity)controller.activity).startLockTask();
@@ -36,6 +36,6 @@ public final class LockTaskRunnable implements Runnable {
         Log.w("UsbPrinter", "startLockTask failed: " + e);
       }
     }
-    result.b(this.granted);
+    result.success(this.granted);
   }
 }

@@ -15,7 +15,6 @@ import android.util.Log
 import android.view.WindowManager
 import com.garmerel.pos.MainActivity
 import com.garmerel.pos.PosDeviceAdminReceiver
-import E0.UsbPrintThread
 import O.MethodCall
 import j0.KeyEventSink
 import org.json.JSONException
@@ -23,10 +22,12 @@ import org.json.JSONObject
 import t0.MethodResult
 import u0.MethodCallHandler
 import u0.ReplyHandler
+import usb.UsbPrinterController
+import kotlin.concurrent.thread
 
 /**
  * kind 0 means target is MainActivity and only "enable"/"disable" are served; any other kind casts
- * target to MethodCall for the USB methods.
+ * target to UsbPrinterController for the USB methods.
  */
 class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, MethodCallHandler {
 	override fun onHandledReply(p0: Any?) {
@@ -70,7 +71,7 @@ class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, Metho
 				result.notImplemented()
 			}
 		} else {
-			val plugin = target as MethodCall
+			val plugin = target as UsbPrinterController
 			val method = call.method as String?
 
 			if (method == "listDevices") {
@@ -98,7 +99,7 @@ class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, Metho
 				} else if (plugin.usbManager.hasPermission(device)) {
 					result.success(true)
 				} else {
-					val activity = plugin.method as MainActivity
+					val activity = plugin.activity as MainActivity
 					val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 					// The lock task is paused so the system permission dialog can appear;
 					// wasLocked goes to the receiver.
@@ -116,7 +117,7 @@ class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, Metho
 					val receiver = UsbPermissionReceiver(plugin, device, vendorId, productId, wasLocked, result)
 					val filter = IntentFilter("com.example.pos.USB_PERMISSION")
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-						ReceiverRegistrar.register(activity, receiver, filter)
+						ViewHelper.registerReceiverExported(activity, receiver, filter)
 					} else {
 						@Suppress("UnspecifiedRegisterReceiverFlag")
 						activity.registerReceiver(receiver, filter)
@@ -187,9 +188,8 @@ class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, Metho
 				}
 
 				// The bulk transfer runs off the calling thread, and the job answers result.
-				UsbPrintThread(
-					UsbBulkPrintJob(printerIf, plugin, device, vendorId, productId, bytes, result)
-				).apply { name = "usb-print"; start() }
+				thread(name = "usb-print",
+					block = UsbBulkPrintJob(printerIf, plugin, device, vendorId, productId, bytes, result))
 			} else {
 				result.notImplemented()
 			}

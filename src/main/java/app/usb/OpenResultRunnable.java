@@ -1,12 +1,12 @@
 package app.usb;
 
-import t0.k_2;
+import t0.MethodResult;
 
 public final class OpenResultRunnable implements Runnable {
   public final int resultCode;
-  public final k_2 callback;
+  public final MethodResult callback;
 
-  public OpenResultRunnable(k_2 callback, int resultCode) {
+  public OpenResultRunnable(MethodResult callback, int resultCode) {
     this.resultCode = resultCode;
     this.callback = callback;
   }
@@ -18,15 +18,15 @@ public final class OpenResultRunnable implements Runnable {
   @Override public final void run() {
     switch (this.resultCode) {
       case 0: {
-        this.callback.a("OPEN_FAILED", "openDevice returned null", null);
+        this.callback.error("OPEN_FAILED", "openDevice returned null", null);
         break;
       }
       case 1: {
-        this.callback.a("OPEN_FAILED", "claimInterface failed", null);
+        this.callback.error("OPEN_FAILED", "claimInterface failed", null);
         break;
       }
       default: {
-        this.callback.b(null);
+        this.callback.success(null);
       }
     }
   }

@@ -4,7 +4,10 @@ import callbacks.ResultRunnable;
 
 import usb.UsbPrinterController;
 
-import O0.n_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -13,22 +16,22 @@ import android.hardware.usb.UsbInterface;
 import android.os.Handler;
 import android.util.Log;
 
-import t0.k_2;
+import t0.MethodResult;
 
 /**
  * Opens the device, claims the interface and writes data in bulk chunks; every outcome is posted
  * to the handler, not delivered on the calling thread.
  */
-public final class UsbBulkPrintJob implements N0.a_2 {
-  public final C0.c_2 interfaceEndpoints;
+public final class UsbBulkPrintJob implements Function0<Unit> {
+  public final Pair<UsbInterface, UsbEndpoint> interfaceEndpoints;
   public final UsbPrinterController context;
   public final UsbDevice usbDevice;
   public final int vendorId;
   public final int productId;
   public final byte[] data;
-  public final k_2 callback;
+  public final MethodResult callback;
 
-  public UsbBulkPrintJob(C0.c_2 interfaceEndpoints, UsbPrinterController context, UsbDevice usbDevice, int vendorId, int productId, byte[] data, k_2 callback) {
+  public UsbBulkPrintJob(Pair<UsbInterface, UsbEndpoint> interfaceEndpoints, UsbPrinterController context, UsbDevice usbDevice, int vendorId, int productId, byte[] data, MethodResult callback) {
     this.interfaceEndpoints = interfaceEndpoints;
     this.context = context;
     this.usbDevice = usbDevice;
@@ -38,13 +41,13 @@ public final class UsbBulkPrintJob implements N0.a_2 {
     this.callback = callback;
   }
 
-  @Override public final Object a() {
+  @Override public final Unit invoke() {
     byte[] data = this.data;
     UsbPrinterController controller = this.context;
-    k_2 result = this.callback;
-    C0.c_2 endpoints = this.interfaceEndpoints;
-    UsbInterface iface = (UsbInterface)endpoints.e;
-    UsbEndpoint ep = (UsbEndpoint)endpoints.f;
+    MethodResult result = this.callback;
+    Pair<UsbInterface, UsbEndpoint> endpoints = this.interfaceEndpoints;
+    UsbInterface iface = endpoints.getFirst();
+    UsbEndpoint ep = endpoints.getSecond();
     UsbDeviceConnection conn = controller.getUsbManager().openDevice(this.usbDevice);
     Handler handler = (Handler)controller.mainHandler;
     int vendorId = this.vendorId;
@@ -62,9 +65,9 @@ public final class UsbBulkPrintJob implements N0.a_2 {
           handler.post(new OpenResultRunnable(result, 1));
         } else {
           try {
-            n_2 offset = new n_2();
+            Ref.IntRef offset = new Ref.IntRef();
             while (true) {
-              int sent = offset.e;
+              int sent = offset.element;
               // Empty data reports success at once without any transfer.
               if (sent >= data.length) {
                 Log.i("UsbPrinter", "Sent " + data.length + " bytes to " + vendorId + ":" + productId);
@@ -75,15 +78,15 @@ public final class UsbBulkPrintJob implements N0.a_2 {
               int n = Math.min(16384, data.length - sent);
               // A transfer may write fewer bytes than requested, so the offset advances by the
               // returned count. For example, 40000 bytes go as 16384, 16384 and 7232.
-              n = conn.bulkTransfer(ep, data, offset.e, n, 5000);
+              n = conn.bulkTransfer(ep, data, offset.element, n, 5000);
               // A negative result is a failure; there is no retry, and the offset reached is
               // handed to the callback.
               if (n < 0) {
-                Log.w("UsbPrinter", "bulkTransfer failed at offset " + offset.e);
+                Log.w("UsbPrinter", "bulkTransfer failed at offset " + offset.element);
                 handler.post(new ResultRunnable(1, result, offset));
                 break;
               }
-              offset.e += n;
+              offset.element += n;
             }
           } finally {
             // The interface is released before the connection is closed by the outer finally.
@@ -94,6 +97,6 @@ public final class UsbBulkPrintJob implements N0.a_2 {
         conn.close();
       }
     }
-    return C0.h_2.a;
+    return Unit.INSTANCE;
   }
 }

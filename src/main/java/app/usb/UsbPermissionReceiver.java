@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.garmerel.pos.MainActivity;
 
-import t0.k_2;
+import t0.MethodResult;
 
 /**
  * One-shot receiver for a single USB permission request; its result goes to the callback through
@@ -24,9 +24,9 @@ extends BroadcastReceiver {
   public final int vendorId;
   public final int productId;
   public final boolean lockTaskEnabled;
-  public final k_2 callback;
+  public final MethodResult callback;
 
-  public UsbPermissionReceiver(UsbPrinterController controller, UsbDevice usbDevice, int vendorId, int productId, boolean lockTaskEnabled, k_2 callback) {
+  public UsbPermissionReceiver(UsbPrinterController controller, UsbDevice usbDevice, int vendorId, int productId, boolean lockTaskEnabled, MethodResult callback) {
     this.context = controller;
     this.device = usbDevice;
     this.vendorId = vendorId;

@@ -1,6 +1,11 @@
 package com.garmerel.pos;
 
+import app.usb.NativeChannelHandler;
+
+import j0.FlutterEngine;
 import j0.d_2;
+
+import usb.UsbPrinterController;
 
 /**
  * Class of the two-letter base type used by the USB helpers as the receiver host.
@@ -13,4 +18,10 @@ public final class MainActivity extends d_2 {
    * Package/name component string held as a per-instance final field.
    */
   public final String kioskComponent = "com.garmerel.pos/kiosk";
+
+  @Override
+  public void configureFlutterEngine(FlutterEngine flutterEngine) {
+    flutterEngine.setMethodCallHandler(kioskComponent, new NativeChannelHandler(DEFAULT_MODE, this));
+    flutterEngine.setMethodCallHandler("com.garmerel.pos/usb_printer", new NativeChannelHandler(1, new UsbPrinterController(this)));
+  }
 }
