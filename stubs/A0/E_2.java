@@ -2,11 +2,9 @@
 package A0;
 
 public final class E_2 {
-  public final int kind;
   public final String symbol;
 
   public E_2(int kind, String symbol) {
-    this.kind = kind;
     this.symbol = symbol;
   }
 

@@ -2,24 +2,12 @@
 package a1;
 
 public abstract class a_2 {
-  /**
-   * Reads propertyName, defaultValue when it is unset. Bits 4 and 8 of defaults give minValue 1 and
-   * maxValue Integer.MAX_VALUE, as Kotlin's default arguments do.
-   */
+  /** Bits 4 and 8 of defaults give minValue 1 and maxValue Integer.MAX_VALUE, as Kotlin's defaults do. */
   public static int l(String propertyName, int defaultValue, int minValue, int maxValue, int defaults) {
-    if ((defaults & 4) != 0) minValue = 1;
-    if ((defaults & 8) != 0) maxValue = Integer.MAX_VALUE;
-    String value = System.getProperty(propertyName);
-    if (value == null) return defaultValue;
-    int parsed;
-    try {
-      parsed = Integer.parseInt(value);
-    } catch (NumberFormatException e) {
-      throw new IllegalStateException("System property '" + propertyName + "' has unrecognized value '" + value + "'");
+    int value = Integer.getInteger(propertyName, defaultValue);
+    if (value < ((defaults & 4) != 0 ? 1 : minValue) || value > ((defaults & 8) != 0 ? Integer.MAX_VALUE : maxValue)) {
+      throw new IllegalStateException("System property '" + propertyName + "' is out of range: " + value);
     }
-    if (parsed < minValue || parsed > maxValue) {
-      throw new IllegalStateException("System property '" + propertyName + "' should be in range " + minValue + ".." + maxValue + ", but is '" + parsed + "'");
-    }
-    return parsed;
+    return value;
   }
 }

@@ -1,6 +1,5 @@
-// Stand-in for kotlinx.coroutines.internal.Segment: a node of a linked list of segments of f() slots
-// each. A segment whose slots are all cleaned (h) drops out of the list once it is not the last one.
-// The count of head and tail pointers is not kept: lookups pass over removed segments instead.
+// Stand-in for kotlinx.coroutines.internal.Segment: a node of a linked list of segments of f() slots.
+// One whose slots are all cleaned (h) drops out once it is not the last; lookups pass over it.
 package a1;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,10 +38,7 @@ public abstract class v_2 {
     prev = null;
   }
 
-  /**
-   * The first segment from this one with an id of at least id that is not removed, creating the
-   * missing ones with create(id, previous).
-   */
+  /** The first segment from here, not removed, with an id of at least id; create(id, prev) adds one. */
   @SuppressWarnings("unchecked")
   public final <S extends v_2> S find(long id, BiFunction<Long, S, S> create) {
     v_2 cur = this;

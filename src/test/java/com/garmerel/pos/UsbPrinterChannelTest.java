@@ -27,10 +27,9 @@ import org.robolectric.shadows.ShadowUsbManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UsbPrinterChannelTest.Connection.class)
 public class UsbPrinterChannelTest {
-  /** Records the bulk transfers, and fails the claim or the transfer numbered failAt on demand. */
+  /** Records the calls, and fails the claim, or a transfer made with failAt calls recorded. */
   @Implements(UsbDeviceConnection.class)
   public static class Connection {
-    static List<Integer> chunks = new ArrayList<>();
     static List<String> calls = new ArrayList<>();
     static int failAt;
     static boolean claimFails;
@@ -49,9 +48,8 @@ public class UsbPrinterChannelTest {
     }
 
     @Implementation protected int bulkTransfer(UsbEndpoint ep, byte[] buffer, int offset, int length, int timeout) {
-      calls.add(Thread.currentThread().getName() + " " + ep.getAddress());
-      if (chunks.size() == failAt) return -1;
-      chunks.add(length);
+      if (calls.size() == failAt) return -1;
+      calls.add(Thread.currentThread().getName() + " " + ep.getAddress() + " " + length);
       return length;
     }
   }
@@ -67,7 +65,6 @@ public class UsbPrinterChannelTest {
   private UsbManager usbManager;
 
   @Before public void start() {
-    Connection.chunks.clear();
     Connection.calls.clear();
     Connection.failAt = -1;
     Connection.claimFails = false;
@@ -101,9 +98,7 @@ public class UsbPrinterChannelTest {
 
   /** Calls the USB channel as the Dart side does, and waits a while for a late answer. */
   private Answer usb(String method, int productId, byte[] bytes) throws InterruptedException {
-    Map<String, Object> args = new HashMap<>();
-    args.put("vendorId", 0x416);
-    args.put("productId", productId);
+    Map<String, Object> args = new HashMap<>(Map.of("vendorId", 0x416, "productId", productId));
     args.put("bytes", bytes);
     Answer answer = new Answer();
     activity.engine.invokeMethod("com.garmerel.pos/usb_printer", method, args, answer);
@@ -168,17 +163,15 @@ public class UsbPrinterChannelTest {
     assertEquals(1, answer.calls);
     assertNull(answer.code);
     assertNull(answer.value);
-    assertEquals(List.of(16384, 16384, 7232), Connection.chunks);
-    assertEquals(List.of("claim true", "usb-print 1", "usb-print 1", "usb-print 1", "release", "close"), Connection.calls);
+    assertEquals(List.of("claim true", "usb-print 1 16384", "usb-print 1 16384", "usb-print 1 7232", "release", "close"), Connection.calls);
   }
 
-  @Test public void printBytesPrefersThePrinterInterface() throws Exception {
-    attach(1, true, iface(0, UsbConstants.USB_CLASS_VENDOR_SPEC, 0x01), iface(1, UsbConstants.USB_CLASS_PRINTER, 0x02));
-    assertNull(usb("printBytes", 1, new byte[10]).code);
-    assertEquals("usb-print 2", Connection.calls.get(1));
-  }
+  @Test public void printBytesErrorsAndEndpointChoice() throws Exception {
+    attach(4, true, iface(0, UsbConstants.USB_CLASS_VENDOR_SPEC, 0x01), iface(1, UsbConstants.USB_CLASS_PRINTER, 0x02));
+    assertNull(usb("printBytes", 4, new byte[10]).code);
+    assertEquals("usb-print 2 10", Connection.calls.get(1));
+    Connection.calls.clear();
 
-  @Test public void printBytesErrors() throws Exception {
     attachPrinter(1, true);
     attachPrinter(2, false);
     attach(3, true, iface(0, UsbConstants.USB_CLASS_PRINTER, 0x81));
@@ -189,11 +182,11 @@ public class UsbPrinterChannelTest {
     assertEquals("NO_ENDPOINT", usb("printBytes", 3, new byte[1]).code);
     assertTrue(Connection.calls.isEmpty());
 
-    Connection.failAt = 1;
+    Connection.failAt = 2;
     Answer failed = usb("printBytes", 1, new byte[20000]);
     assertEquals("TRANSFER_FAILED", failed.code);
     assertTrue((String)failed.value, ((String)failed.value).endsWith("offset 16384"));
-    assertEquals(List.of("release", "close"), Connection.calls.subList(3, 5));
+    assertEquals(List.of("release", "close"), Connection.calls.subList(2, 4));
 
     Connection.claimFails = true;
     assertEquals("OPEN_FAILED", usb("printBytes", 1, new byte[1]).code);
