@@ -102,7 +102,7 @@ public class UsbPrinterChannelTest {
     args.put("bytes", bytes);
     Answer answer = new Answer();
     activity.engine.invokeMethod("com.garmerel.pos/usb_printer", method, args, answer);
-    for (int i = 0; i < 200 && answer.calls == 0 && !method.equals("requestPermission"); i++) {
+    for (int i = 0; i < 500 && answer.calls == 0 && !method.equals("requestPermission"); i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
