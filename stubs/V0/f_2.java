@@ -61,21 +61,16 @@ public final class f_2 implements e_2, l0_2 {
 
   @Override
   public void e(Object value, Function1 onCancellation) {
+    if (d(value, onCancellation) != null) {
+      m(RESUME_TOKEN);
+      return;
+    }
     boolean cancelled;
     synchronized (this) {
       cancelled = state == CANCELLED;
-      if (state == ACTIVE) {
-        this.value = value;
-        this.onCancellation = onCancellation;
-        state = RESUMED;
-      }
     }
-    if (cancelled) {
-      // The value can't be delivered: the handler gets the cancellation cause.
-      if (onCancellation != null) onCancellation.invoke(cause);
-      return;
-    }
-    m(RESUME_TOKEN);
+    // The value can't be delivered: the handler gets the cancellation cause.
+    if (cancelled && onCancellation != null) onCancellation.invoke(cause);
   }
 
   @Override
