@@ -96,7 +96,7 @@ public class UsbPrinterChannelTest {
     return attach(productId, permission, iface(0, UsbConstants.USB_CLASS_PRINTER, 0x81, 0x01));
   }
 
-  /** Calls the USB channel as the Dart side does, and waits a while for a late answer. */
+  /** Calls the USB channel as the Dart side does, and waits for a late answer and the usb-print thread. */
   private Answer usb(String method, int productId, byte[] bytes) throws InterruptedException {
     Map<String, Object> args = new HashMap<>(Map.of("vendorId", 0x416, "productId", productId));
     args.put("bytes", bytes);
@@ -106,6 +106,7 @@ public class UsbPrinterChannelTest {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
+    for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("usb-print")) t.join(5000);
     return answer;
   }
 
