@@ -5,6 +5,7 @@ package X0;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import java.util.function.BiFunction;
 
 public final class b_2 {
   public static final AtomicLongFieldUpdater<b_2> g = AtomicLongFieldUpdater.newUpdater(b_2.class, "sendersAndCloseStatus");
@@ -12,6 +13,7 @@ public final class b_2 {
   public static final AtomicReferenceFieldUpdater<b_2, Object> l = AtomicReferenceFieldUpdater.newUpdater(b_2.class, Object.class, "receiveSegment");
   private static final long COUNTER_MASK = 0xfffffffffffffffL;
   private static final long CLOSED = 2, CANCELLED = 3;
+  private static final BiFunction<Long, j_2, j_2> NEW_SEGMENT = (id, prev) -> new j_2(id, prev, 0);
 
   private volatile long sendersAndCloseStatus;
   private volatile long receivers;
@@ -32,7 +34,7 @@ public final class b_2 {
       if (r(state, false)) return false;
       if (!g.compareAndSet(this, state, state + 1)) continue;
       long index = state & COUNTER_MASK;
-      j_2 segment = sendSegment.find(index / d_2.b, (segmentId, prev) -> new j_2(segmentId, prev, 0));
+      j_2 segment = sendSegment.find(index / d_2.b, NEW_SEGMENT);
       sendSegment = segment;
       // A receiver that came first spoils the cell; the element then takes the next one.
       if (segment.cells.compareAndSet((int)(index % d_2.b), null, element)) return true;
@@ -62,7 +64,7 @@ public final class b_2 {
 
   /** The receive segment with this id, found from `from`; null when it is gone. */
   public j_2 k(long id, j_2 from) {
-    j_2 segment = from.find(id, (segmentId, prev) -> new j_2(segmentId, prev, 0));
+    j_2 segment = from.find(id, NEW_SEGMENT);
     l.set(this, segment);
     if (segment.g > id) {
       // Its cells were all cleaned: receivers go on from the next segment.
