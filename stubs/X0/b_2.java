@@ -41,8 +41,8 @@ public final class b_2 {
     }
   }
 
-  /** Closes the channel with cause; cancel also drops what it holds. False when it was closed. */
-  public boolean g(Throwable cause, boolean cancel) {
+  /** Closes the channel with cause; cancel also drops what it holds. False when it was closed: the first cause stays. */
+  public synchronized boolean g(Throwable cause, boolean cancel) {
     while (true) {
       long state = g.get(this);
       if (r(state, false)) return false;
