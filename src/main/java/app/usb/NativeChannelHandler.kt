@@ -30,22 +30,22 @@ import kotlin.concurrent.thread
  * target to UsbPrinterController for the USB methods.
  */
 class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, MethodCallHandler {
-	override fun onHandledReply(p0: Any?) {
-		val msg = try {
+	override fun onHandledReply(reply: Any?) {
+		val handled = try {
 			// A null reply counts as not handled, and a missing "handled" key throws
 			// JSONException, which also yields false.
-			p0 != null && (p0 as JSONObject).getBoolean("handled")
+			reply != null && (reply as JSONObject).getBoolean("handled")
 		} catch (e: JSONException) {
 			Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
 			false
 		}
-		((target as NativeChannelHandler).target as KeyEventSink).onKeyHandled(msg)
+		((target as NativeChannelHandler).target as KeyEventSink).onKeyHandled(handled)
 	}
 
 	override fun onMethodCall(call: MethodCall, result: MethodResult) {
 		if (kind == 0) {
 			val self = target as MainActivity
-			val method = call.method as String?
+			val method = call.method
 			if (method == "enable") {
 				self.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 				val dpm = self.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
@@ -72,7 +72,7 @@ class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, Metho
 			}
 		} else {
 			val plugin = target as UsbPrinterController
-			val method = call.method as String?
+			val method = call.method
 
 			if (method == "listDevices") {
 				val devices = plugin.usbManager.deviceList.values.map { device ->
@@ -117,7 +117,7 @@ class NativeChannelHandler(val kind: Int, val target: Any) : ReplyHandler, Metho
 					val receiver = UsbPermissionReceiver(plugin, device, vendorId, productId, wasLocked, result)
 					val filter = IntentFilter("com.example.pos.USB_PERMISSION")
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-						ViewHelper.registerReceiverExported(activity, receiver, filter)
+						ViewHelper.registerReceiverNotExported(activity, receiver, filter)
 					} else {
 						@Suppress("UnspecifiedRegisterReceiverFlag")
 						activity.registerReceiver(receiver, filter)

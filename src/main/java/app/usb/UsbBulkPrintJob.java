@@ -24,16 +24,16 @@ import t0.MethodResult;
  */
 public final class UsbBulkPrintJob implements Function0<Unit> {
   public final Pair<UsbInterface, UsbEndpoint> interfaceEndpoints;
-  public final UsbPrinterController context;
+  public final UsbPrinterController controller;
   public final UsbDevice usbDevice;
   public final int vendorId;
   public final int productId;
   public final byte[] data;
   public final MethodResult callback;
 
-  public UsbBulkPrintJob(Pair<UsbInterface, UsbEndpoint> interfaceEndpoints, UsbPrinterController context, UsbDevice usbDevice, int vendorId, int productId, byte[] data, MethodResult callback) {
+  public UsbBulkPrintJob(Pair<UsbInterface, UsbEndpoint> interfaceEndpoints, UsbPrinterController controller, UsbDevice usbDevice, int vendorId, int productId, byte[] data, MethodResult callback) {
     this.interfaceEndpoints = interfaceEndpoints;
-    this.context = context;
+    this.controller = controller;
     this.usbDevice = usbDevice;
     this.vendorId = vendorId;
     this.productId = productId;
@@ -42,27 +42,21 @@ public final class UsbBulkPrintJob implements Function0<Unit> {
   }
 
   @Override public final Unit invoke() {
-    byte[] data = this.data;
-    UsbPrinterController controller = this.context;
-    MethodResult result = this.callback;
-    Pair<UsbInterface, UsbEndpoint> endpoints = this.interfaceEndpoints;
-    UsbInterface iface = endpoints.getFirst();
-    UsbEndpoint ep = endpoints.getSecond();
+    UsbInterface iface = interfaceEndpoints.getFirst();
+    UsbEndpoint ep = interfaceEndpoints.getSecond();
     UsbDeviceConnection conn = controller.getUsbManager().openDevice(this.usbDevice);
-    Handler handler = (Handler)controller.mainHandler;
-    int vendorId = this.vendorId;
-    int productId = this.productId;
+    Handler handler = controller.mainHandler;
     if (conn == null) {
       Log.w("UsbPrinter", "openDevice returned null for " + vendorId + ":" + productId);
       // Code 0 makes OpenResultRunnable report OPEN_FAILED for openDevice.
-      handler.post(new OpenResultRunnable(result, 0));
+      handler.post(new OpenResultRunnable(callback, 0));
     } else {
       try {
         // Passing true force-detaches a kernel driver holding the interface, so the claim can
         // succeed.
         if (!conn.claimInterface(iface, true)) {
           Log.w("UsbPrinter", "claimInterface failed for " + vendorId + ":" + productId);
-          handler.post(new OpenResultRunnable(result, 1));
+          handler.post(new OpenResultRunnable(callback, 1));
         } else {
           try {
             Ref.IntRef offset = new Ref.IntRef();
@@ -71,7 +65,7 @@ public final class UsbBulkPrintJob implements Function0<Unit> {
               // Empty data reports success at once without any transfer.
               if (sent >= data.length) {
                 Log.i("UsbPrinter", "Sent " + data.length + " bytes to " + vendorId + ":" + productId);
-                handler.post(new OpenResultRunnable(result, 2));
+                handler.post(new OpenResultRunnable(callback, 2));
                 break;
               }
               // Chunks of at most 16384 bytes, 5000 ms timeout each
@@ -83,7 +77,7 @@ public final class UsbBulkPrintJob implements Function0<Unit> {
               // handed to the callback.
               if (n < 0) {
                 Log.w("UsbPrinter", "bulkTransfer failed at offset " + offset.element);
-                handler.post(new ResultRunnable(1, result, offset));
+                handler.post(new ResultRunnable(1, callback, offset));
                 break;
               }
               offset.element += n;
