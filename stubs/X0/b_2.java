@@ -11,7 +11,7 @@ public final class b_2 {
   public static final AtomicLongFieldUpdater<b_2> g = AtomicLongFieldUpdater.newUpdater(b_2.class, "sendersAndCloseStatus");
   public static final AtomicLongFieldUpdater<b_2> h = AtomicLongFieldUpdater.newUpdater(b_2.class, "receivers");
   public static final AtomicReferenceFieldUpdater<b_2, Object> l = AtomicReferenceFieldUpdater.newUpdater(b_2.class, Object.class, "receiveSegment");
-  private static final long COUNTER_MASK = 0xfffffffffffffffL;
+  public static final long COUNTER_MASK = 0xfffffffffffffffL;
   private static final long CLOSED = 2, CANCELLED = 3;
   private static final BiFunction<Long, j_2, j_2> NEW_SEGMENT = (id, prev) -> new j_2(id, prev, 0);
 

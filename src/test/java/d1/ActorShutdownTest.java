@@ -12,7 +12,7 @@ public class ActorShutdownTest {
 
   private F.K_2 shutDown(F.m_2 actor) {
     F.K_2 onComplete = new F.K_2();
-    new b_2(2, onComplete, actor).invoke(cause);
+    new CompletionHandler(2, onComplete, actor).invoke(cause);
     assertSame(cause, onComplete.finalState);
     assertFalse(actor.c.send(new CompletableFuture<>()));
     assertTrue(actor.c.r(X0.b_2.g.get(actor.c), true));

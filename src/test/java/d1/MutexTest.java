@@ -21,21 +21,21 @@ public class MutexTest {
     }, dispatched::add);
   }
 
-  private d_2 locked() {
-    d_2 mutex = e_2.a();
-    assertSame(e_2.a, d_2.g.get(mutex));
+  private Mutex locked() {
+    Mutex mutex = Mutexes.newMutex();
+    assertSame(Mutexes.NO_OWNER, Mutex.OWNER.get(mutex));
     assertTrue(mutex.lock(null, caller("first")));
-    assertNull(d_2.g.get(mutex));
+    assertNull(Mutex.OWNER.get(mutex));
     return mutex;
   }
 
-  private void unlockAndRun(d_2 mutex) {
-    mutex.e(null);
+  private void unlockAndRun(Mutex mutex) {
+    mutex.unlock(null);
     while (!dispatched.isEmpty()) dispatched.poll().run();
   }
 
   @Test public void unlockHandsTheLockOnInTurn() {
-    d_2 mutex = locked();
+    Mutex mutex = locked();
     assertFalse(mutex.lock(null, caller("second")));
     assertFalse(mutex.lock(null, caller("third")));
     unlockAndRun(mutex);
@@ -44,20 +44,20 @@ public class MutexTest {
     assertEquals(List.of("second", "third"), resumed);
     unlockAndRun(mutex);
     assertFalse(mutex.isLocked());
-    assertSame(e_2.a, d_2.g.get(mutex));
-    assertEquals(100, i_2.a);
-    assertEquals(16, i_2.f);
+    assertSame(Mutexes.NO_OWNER, Mutex.OWNER.get(mutex));
+    assertEquals(100, Semaphores.MAX_SPIN_CYCLES);
+    assertEquals(16, Semaphores.SEGMENT_SIZE);
   }
 
   @Test public void unlockWithoutTheLockFails() {
-    d_2 mutex = e_2.a();
-    assertEquals("This mutex is not locked", assertThrows(IllegalStateException.class, () -> mutex.e(null)).getMessage());
+    Mutex mutex = Mutexes.newMutex();
+    assertEquals("This mutex is not locked", assertThrows(IllegalStateException.class, () -> mutex.unlock(null)).getMessage());
     mutex.lock("owner", caller("first"));
-    assertThrows(IllegalStateException.class, () -> mutex.e("stranger"));
+    assertThrows(IllegalStateException.class, () -> mutex.unlock("stranger"));
   }
 
   @Test public void cancelledWaitersArePassedOver() {
-    d_2 mutex = locked();
+    Mutex mutex = locked();
     List<V0.f_2> waiters = new ArrayList<>();
     for (int i = 0; i < 18; i++) {
       waiters.add(caller("w" + i));
@@ -71,17 +71,17 @@ public class MutexTest {
   }
 
   @Test public void aResumedWaiterCancelledBeforeItRunsUnlocks() {
-    d_2 mutex = locked();
+    Mutex mutex = locked();
     V0.f_2 second = caller("second");
     mutex.lock(null, second);
-    mutex.e(null);
+    mutex.unlock(null);
     second.cancel(new CancellationException());
     assertFalse(mutex.isLocked());
-    assertSame(e_2.a, d_2.g.get(mutex));
+    assertSame(Mutexes.NO_OWNER, Mutex.OWNER.get(mutex));
 
     mutex = locked();
     V0.f_2 third = caller("third");
-    new c_2(mutex, third).e(Unit.INSTANCE, null);
+    new LockWaiter(mutex, third).e(Unit.INSTANCE, null);
     third.cancel(new CancellationException());
     assertFalse(mutex.isLocked());
     assertEquals(List.of("second cancelled", "third cancelled"), resumed.subList(resumed.size() - 2, resumed.size()));

@@ -13,50 +13,47 @@ import kotlin.jvm.internal.Lambda;
 import V0.l0_2;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * One handler type whose behaviour is chosen by f: 0 unlocks g; 1 clears g's owner and then
- * unlocks; any other value treats g and h as a channel to cancel and drain.
+ * One handler type whose behaviour is chosen by kind: 0 unlocks first; 1 clears first's owner and
+ * then unlocks; any other value treats first and second as a channel to cancel and drain.
  */
-public final class b_2 extends Lambda implements Function1 {
-  public final int f;
-  public final Object g;
-  public final Object h;
+public final class CompletionHandler extends Lambda implements Function1 {
+  public final int kind;
+  public final Object first;
+  public final Object second;
 
-  public b_2(int kind, Object first, Object second) {
+  public CompletionHandler(int kind, Object first, Object second) {
     super(1);
-    f = kind;
-    g = first;
-    h = second;
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
   public final Object invoke(Object value) {
-    switch (f) {
+    switch (kind) {
       case 0: {
-        ((d_2)this.g).e(null);
+        ((Mutex)this.first).unlock(null);
         return Unit.INSTANCE;
       }
       case 1: {
-        AtomicReferenceFieldUpdater owner = d_2.g;
-        d_2 lock = (d_2)this.g;
+        Mutex lock = (Mutex)this.first;
         // The owner is cleared before unlocking, so the lock is never released while still naming
         // an owner.
-        owner.set(lock, null);
-        lock.e(null);
+        Mutex.OWNER.set(lock, null);
+        lock.unlock(null);
         return Unit.INSTANCE;
       }
       default: {
         Throwable cause = (Throwable)value;
-        ((K_2)this.g).i(cause);
-        m_2 holder = (m_2)h;
-        ((X0.b_2)holder.c).g(cause, false);
+        ((K_2)this.first).i(cause);
+        m_2 holder = (m_2)this.second;
+        holder.c.g(cause, false);
         Unit delivered;
-        Unit unit;
         // Drain the channel, passing each remaining element along with the cause
         do {
-          X0.b_2 channel = (X0.b_2)holder.c;
+          X0.b_2 channel = holder.c;
           AtomicLongFieldUpdater receivers = X0.b_2.h;
           long receiveIndex = receivers.get(channel);
           AtomicLongFieldUpdater senders = X0.b_2.g;
@@ -69,7 +66,7 @@ public final class b_2 extends Lambda implements Function1 {
             element = X0.i_2.a_3;
             // Only the low 60 bits of the send state are the send counter; the upper bits are
             // masked away before comparing with the receive index.
-            if (receiveIndex < (sendState & 0xfffffffffffffffL)) {
+            if (receiveIndex < (sendState & X0.b_2.COUNTER_MASK)) {
               E_2 waiter = X0.d_2.k;
               X0.j_2 segment = (X0.j_2)X0.b_2.l.get(channel);
               while (true) {
@@ -131,14 +128,13 @@ public final class b_2 extends Lambda implements Function1 {
           if (failed) {
             element = null;
           }
-          unit = Unit.INSTANCE;
           if (element != null) {
             // Each drained element is passed on together with the cancellation cause.
             L_2.f.f(element, cause);
-            delivered = unit;
+            delivered = Unit.INSTANCE;
           }
         } while (delivered != null);
-        return unit;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -8,25 +8,26 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Unit;
 
 /**
- * Mutex of one permit. A caller that finds it taken waits as a c_2 in a queue of j_2 segments; an
- * unlock hands the permit to the first waiter still there. The owner is e_2.a while nobody owns it.
+ * Mutex of one permit. A caller that finds it taken waits as a LockWaiter in a queue of
+ * SemaphoreSegments; an unlock hands the permit to the first waiter still there. The owner is
+ * Mutexes.NO_OWNER while nobody owns it.
  */
-public final class d_2 {
-  public static final AtomicReferenceFieldUpdater g = AtomicReferenceFieldUpdater.newUpdater(d_2.class, Object.class, "owner");
+public final class Mutex {
+  public static final AtomicReferenceFieldUpdater OWNER = AtomicReferenceFieldUpdater.newUpdater(Mutex.class, Object.class, "owner");
 
   volatile Object owner;
   private final AtomicInteger availablePermits;
-  private final AtomicReference<j_2> head;
-  private final AtomicReference<j_2> tail;
+  private final AtomicReference<SemaphoreSegment> head;
+  private final AtomicReference<SemaphoreSegment> tail;
   private final AtomicLong deqIdx = new AtomicLong();
   private final AtomicLong enqIdx = new AtomicLong();
 
-  public d_2(boolean locked) {
-    j_2 first = new j_2(0, null, 2);
+  public Mutex(boolean locked) {
+    SemaphoreSegment first = new SemaphoreSegment(0, null, 2);
     head = new AtomicReference<>(first);
     tail = new AtomicReference<>(first);
     availablePermits = new AtomicInteger(locked ? 0 : 1);
-    owner = locked ? null : e_2.a;
+    owner = locked ? null : Mutexes.NO_OWNER;
   }
 
   public final boolean isLocked() {
@@ -39,10 +40,10 @@ public final class d_2 {
    */
   public final boolean lock(Object owner, V0.f_2 cont) {
     if (tryAcquire()) {
-      g.set(this, owner);
+      OWNER.set(this, owner);
       return true;
     }
-    c_2 waiter = new c_2(this, cont);
+    LockWaiter waiter = new LockWaiter(this, cont);
     while (true) {
       if (availablePermits.getAndDecrement() > 0) {
         waiter.e(Unit.INSTANCE, null);
@@ -53,15 +54,15 @@ public final class d_2 {
   }
 
   /** Unlocks; owner null unlocks whoever holds the lock. */
-  public final void e(Object owner) {
+  public final void unlock(Object owner) {
     while (true) {
       if (!isLocked()) throw new IllegalStateException("This mutex is not locked");
-      Object current = g.get(this);
-      if (current == e_2.a) continue;
+      Object current = OWNER.get(this);
+      if (current == Mutexes.NO_OWNER) continue;
       if (current != owner && owner != null) {
         throw new IllegalStateException("This mutex is locked by " + current + ", but " + owner + " is expected");
       }
-      if (!g.compareAndSet(this, current, e_2.a)) continue;
+      if (!OWNER.compareAndSet(this, current, Mutexes.NO_OWNER)) continue;
       release();
       return;
     }
@@ -87,24 +88,24 @@ public final class d_2 {
     }
   }
 
-  private static j_2 findAndMoveForward(AtomicReference<j_2> ref, long id) {
-    j_2 segment = ref.get().find(id, (segmentId, prev) -> new j_2(segmentId, prev, 0));
+  private static SemaphoreSegment findAndMoveForward(AtomicReference<SemaphoreSegment> ref, long id) {
+    SemaphoreSegment segment = ref.get().find(id, (segmentId, prev) -> new SemaphoreSegment(segmentId, prev, 0));
     while (true) {
-      j_2 current = ref.get();
+      SemaphoreSegment current = ref.get();
       if (current.g >= segment.g || ref.compareAndSet(current, segment)) return segment;
     }
   }
 
-  private boolean addAcquireToQueue(c_2 waiter) {
+  private boolean addAcquireToQueue(LockWaiter waiter) {
     long enq = enqIdx.getAndIncrement();
-    j_2 segment = findAndMoveForward(tail, enq / i_2.f);
-    int slot = (int)(enq % i_2.f);
-    if (segment.i.compareAndSet(slot, null, waiter)) {
+    SemaphoreSegment segment = findAndMoveForward(tail, enq / Semaphores.SEGMENT_SIZE);
+    int slot = (int)(enq % Semaphores.SEGMENT_SIZE);
+    if (segment.cells.compareAndSet(slot, null, waiter)) {
       waiter.a(segment, slot);
       return true;
     }
     // The unlock came first and left a permit in the cell; BROKEN means it gave up waiting for us.
-    if (segment.i.compareAndSet(slot, i_2.b, i_2.c)) {
+    if (segment.cells.compareAndSet(slot, Semaphores.PERMIT, Semaphores.TAKEN)) {
       waiter.e(Unit.INSTANCE, null);
       return true;
     }
@@ -113,22 +114,22 @@ public final class d_2 {
 
   private boolean tryResumeNextFromQueue() {
     long deq = deqIdx.getAndIncrement();
-    long id = deq / i_2.f;
-    j_2 segment = findAndMoveForward(head, id);
+    long id = deq / Semaphores.SEGMENT_SIZE;
+    SemaphoreSegment segment = findAndMoveForward(head, id);
     segment.a();
     // The segment of this slot is gone: all its waiters were cancelled.
     if (segment.g > id) return false;
-    int slot = (int)(deq % i_2.f);
-    Object cell = segment.i.getAndSet(slot, i_2.b);
+    int slot = (int)(deq % Semaphores.SEGMENT_SIZE);
+    Object cell = segment.cells.getAndSet(slot, Semaphores.PERMIT);
     if (cell == null) {
       // The waiter has its slot but is not in it yet: wait a little for it to take the permit.
-      for (int k = 0; k < i_2.a; k++) {
-        if (segment.i.get(slot) == i_2.c) return true;
+      for (int k = 0; k < Semaphores.MAX_SPIN_CYCLES; k++) {
+        if (segment.cells.get(slot) == Semaphores.TAKEN) return true;
       }
-      return !segment.i.compareAndSet(slot, i_2.b, i_2.d);
+      return !segment.cells.compareAndSet(slot, Semaphores.PERMIT, Semaphores.BROKEN);
     }
-    if (cell == i_2.e) return false;
-    c_2 waiter = (c_2)cell;
+    if (cell == Semaphores.CANCELLED) return false;
+    LockWaiter waiter = (LockWaiter)cell;
     Object token = waiter.d(Unit.INSTANCE, null);
     if (token == null) return false;
     waiter.m(token);

@@ -8,27 +8,26 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class j_2
+public final class SemaphoreSegment
 extends v_2 {
   /**
-   * Array length follows i_2.f, the same value f() reports as the slot count.
+   * Array length follows Semaphores.SEGMENT_SIZE, the same value f() reports as the slot count.
    */
-  public final AtomicReferenceArray i = new AtomicReferenceArray<>(i_2.f);
+  public final AtomicReferenceArray cells = new AtomicReferenceArray<>(Semaphores.SEGMENT_SIZE);
 
-  public j_2(long id, j_2 prev, int pointers) {
+  public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
     super(id, prev, pointers);
   }
 
   @Override
   public final int f() {
-    return i_2.f;
+    return Semaphores.SEGMENT_SIZE;
   }
 
   @Override
   public final void g(int index, CoroutineContext context) {
-    E_2 cancelled = i_2.e;
     // The slot is marked CANCELLED before h() runs for the segment.
-    this.i.set(index, cancelled);
+    this.cells.set(index, Semaphores.CANCELLED);
     this.h();
   }
 
