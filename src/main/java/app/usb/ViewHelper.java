@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.garmerel.pos.MainActivity;
 
-import j0.n_2;
+import j0.FlutterView;
 
 public abstract class ViewHelper {
-  public static void markImportantForAutofill(n_2 view) {
+  public static void markImportantForAutofill(FlutterView view) {
     view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
   }
   public static void applyUniformAutoSize(TextView view, int min, int max, int step) {

@@ -28,7 +28,7 @@ public class ReplyAndViewHelperTest {
 
   @Test public void viewHelpersApplyTheirSettings() {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
-    j0.n_2 flutterView = new j0.n_2(activity);
+    j0.FlutterView flutterView = new j0.FlutterView(activity);
     ViewHelper.markImportantForAutofill(flutterView);
     assertEquals(View.IMPORTANT_FOR_AUTOFILL_YES, flutterView.getImportantForAutofill());
     TextView text = new TextView(activity);

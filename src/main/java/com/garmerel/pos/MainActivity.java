@@ -3,11 +3,11 @@ package com.garmerel.pos;
 import app.usb.NativeChannelHandler;
 
 import j0.FlutterEngine;
-import j0.d_2;
+import j0.FlutterActivity;
 
 import usb.UsbPrinterController;
 
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
 
   public static final int DEFAULT_MODE = 0;
 

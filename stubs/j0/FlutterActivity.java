@@ -5,7 +5,7 @@ package j0;
 import android.app.Activity;
 import android.os.Bundle;
 
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
   public FlutterEngine engine;
 
   @Override

@@ -4,8 +4,8 @@ package j0;
 import android.content.Context;
 import android.view.View;
 
-public class n_2 extends View {
-  public n_2(Context context) {
+public class FlutterView extends View {
+  public FlutterView(Context context) {
     super(context);
   }
 }
