@@ -2,7 +2,7 @@
 // resume with a cancellation handler (e), the context (l) and completeResume (m).
 package V0;
 
-import A0.E_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public interface e_2 {
   void c(Object result);
 
-  E_2 d(Object value, Function1 onCancellation);
+  Symbol d(Object value, Function1 onCancellation);
 
   void e(Object value, Function1 onCancellation);
 

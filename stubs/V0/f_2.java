@@ -6,7 +6,7 @@ package V0;
 
 import java.util.concurrent.Executor;
 
-import A0.E_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import a1.v_2;
 
@@ -16,7 +16,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 public final class f_2 implements e_2, l0_2 {
-  private static final E_2 RESUME_TOKEN = new E_2(12, "RESUME_TOKEN");
+  private static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN");
   private static final int ACTIVE = 0, RESUMED = 1, DISPATCHED = 2, DONE = 3, CANCELLED = 4;
 
   public final CoroutineContext i;
@@ -51,7 +51,7 @@ public final class f_2 implements e_2, l0_2 {
   }
 
   @Override
-  public synchronized E_2 d(Object value, Function1 onCancellation) {
+  public synchronized Symbol d(Object value, Function1 onCancellation) {
     if (state != ACTIVE) return null;
     state = RESUMED;
     this.value = value;

@@ -87,7 +87,7 @@ public final class b_2 {
         } else if (segment.cells.compareAndSet(slot, null, d_2.POISONED)) {
           return d_2.o;
         }
-      } else if (state instanceof A0.E_2) {
+      } else if (state instanceof kotlinx.coroutines.internal.Symbol) {
         return d_2.o;
       } else if (segment.cells.compareAndSet(slot, state, d_2.DONE_RCV)) {
         return state;

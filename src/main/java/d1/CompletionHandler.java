@@ -1,6 +1,6 @@
 package d1;
 
-import A0.E_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import F.K_2;
 import F.L_2;
@@ -67,7 +67,7 @@ public final class CompletionHandler extends Lambda implements Function1 {
             // Only the low 60 bits of the send state are the send counter; the upper bits are
             // masked away before comparing with the receive index.
             if (receiveIndex < (sendState & X0.b_2.COUNTER_MASK)) {
-              E_2 waiter = X0.d_2.k;
+              Symbol waiter = X0.d_2.k;
               X0.j_2 segment = (X0.j_2)X0.b_2.l.get(channel);
               while (true) {
                 if (channel.r(senders.get(channel), true)) {

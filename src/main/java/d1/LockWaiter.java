@@ -1,6 +1,6 @@
 package d1;
 
-import A0.E_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -34,10 +34,10 @@ public final class LockWaiter implements V0.e_2, l0_2 {
   }
 
   @Override
-  public final E_2 d(Object value, Function1 onCancellation) {
+  public final Symbol d(Object value, Function1 onCancellation) {
     // If this resume is cancelled, handler kind 1 clears the owner and unlocks.
     CompletionHandler cancelHandler = new CompletionHandler(1, lock, this);
-    E_2 token = this.delegate.d(value, cancelHandler);
+    Symbol token = this.delegate.d(value, cancelHandler);
     // A non-null token means the resume took effect, so the owner is reset.
     if (token != null) {
       Mutex.OWNER.set(lock, null);

@@ -1,10 +1,10 @@
 package d1;
 
-import A0.E_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class Mutexes {
 
-  public static final E_2 NO_OWNER = new E_2(12, "NO_OWNER");
+  public static final Symbol NO_OWNER = new Symbol("NO_OWNER");
 
   public static Mutex newMutex() {
     // A fresh Mutex is built with false on every call and never cached.

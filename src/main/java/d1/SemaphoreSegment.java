@@ -1,7 +1,5 @@
 package d1;
 
-import A0.E_2;
-
 import a1.v_2;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
