@@ -1,5 +1,6 @@
 package d1;
 
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.internal.Symbol;
 
 import F.K_2;
@@ -61,7 +62,7 @@ public final class CompletionHandler extends Lambda implements Function1 {
           Object element;
           if (channel.r(sendState, true)) {
             Throwable closeCause = channel.l();
-            element = new X0.g_2(closeCause);
+            element = new ChannelResult.Closed(closeCause);
           } else {
             element = X0.i_2.a_3;
             // Only the low 60 bits of the send state are the send counter; the upper bits are
@@ -72,7 +73,7 @@ public final class CompletionHandler extends Lambda implements Function1 {
               while (true) {
                 if (channel.r(senders.get(channel), true)) {
                   Throwable closeCause = channel.l();
-                  element = new X0.g_2(closeCause);
+                  element = new ChannelResult.Closed(closeCause);
                   break;
                 }
                 long index = receivers.getAndIncrement(channel);
@@ -122,8 +123,8 @@ public final class CompletionHandler extends Lambda implements Function1 {
               }
             }
           }
-          // An X0.h_2 result counts as failed and yields no element, which ends the drain.
-          boolean failed = element instanceof X0.h_2;
+          // A failed result, a closed one included, yields no element, which ends the drain.
+          boolean failed = element instanceof ChannelResult.Failed;
           delivered = null;
           if (failed) {
             element = null;
