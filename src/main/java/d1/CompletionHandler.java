@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 /**
  * One handler type whose behaviour is chosen by kind: 0 unlocks first; 1 clears first's owner and
- * then unlocks; any other value treats first and second as a channel to cancel and drain.
+ * then unlocks; any other value hands the cause to first, the actor's completion callback, then
+ * closes and drains second's message channel.
  */
 public final class CompletionHandler extends Lambda implements Function1 {
   public final int kind;

@@ -7,7 +7,7 @@ public abstract class Mutexes {
   public static final Symbol NO_OWNER = new Symbol("NO_OWNER");
 
   public static Mutex newMutex() {
-    // A fresh Mutex is built with false on every call and never cached.
+    // A new unlocked Mutex on every call; none is cached.
     return new Mutex(false);
   }
 }
